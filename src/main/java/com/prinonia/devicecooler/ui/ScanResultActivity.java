@@ -64,16 +64,15 @@ public class ScanResultActivity extends AppCompatActivity {
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The battery extra is in tenths of a degree and is divided as an int, so 347 gives 34
-            // and the fraction is dropped before it is stored in the double.
-            temperature = intent.getIntExtra("temperature", 0) / 10;
+            // The battery extra is in tenths of a degree, so 347 gives 34.7.
+            temperature = intent.getIntExtra("temperature", 0) / 10.0;
 
             // Unit is read in onCreate before the first battery broadcast can arrive, so it is not
             // null here; any value other than "C" is shown as Fahrenheit.
             if (Unit.equals("C")) {
                 txt_temprature_value.setText(temperature + " " + getString(R.string.celsius));
             } else {
-                // Converts Celsius to Fahrenheit and truncates, so 34 gives 93.2 and shows 93.
+                // Converts Celsius to Fahrenheit and truncates, so 34.7 gives 94.46 and shows 94.
                 int fahrenheit = (int) ((temperature) * 1.8 + 32);
                 txt_temprature_value.setText(fahrenheit + " " + getString(R.string.fahrenheit));
             }
@@ -105,10 +104,6 @@ public class ScanResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanresult);
-        // ACTION_BATTERY_CHANGED is sticky, so the receiver runs at once with the last known
-        // value, before Unit and txt_temprature_value are assigned below; the text view is still
-        // null on that first call.
-        registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         fab = (FloatingActionButton) findViewById(R.id.fab);
         LinearLayout adLayout  = (LinearLayout) findViewById(R.id.adlayout);
         if(isNetworkConnected()){
@@ -143,6 +138,9 @@ public class ScanResultActivity extends AppCompatActivity {
         txt_used_memory = (TextView) findViewById(R.id.txt_used_memory);
         txt_temprature_value = (TextView) findViewById(R.id.txt_temprature_value);
         txt_temprature = (TextView) findViewById(R.id.txt_temprature);
+        // ACTION_BATTERY_CHANGED is sticky, so the receiver runs at once with the last known
+        // value; it is registered only now that Unit and txt_temprature_value are assigned.
+        registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         txt_app_number.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf"));
         txt_heatingApps.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
