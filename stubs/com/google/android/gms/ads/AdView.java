@@ -1,11 +1,11 @@
 // Stand-in for Google Mobile Ads, which no registry here serves: a banner view that reaches no ad
-// network and shows nothing.
+// network: an empty view group, so it shows nothing and takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);

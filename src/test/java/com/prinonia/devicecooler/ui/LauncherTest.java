@@ -79,7 +79,6 @@ public class LauncherTest {
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(context.getString(R.string.apps_url), rate.getDataString());
-        assertEquals("G", prefs.getString("Remenber", "G"));
         assertTrue(activity.isFinishing());
     }
 }

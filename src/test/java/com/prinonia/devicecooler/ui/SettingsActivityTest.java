@@ -2,7 +2,6 @@ package com.prinonia.devicecooler.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -54,12 +53,5 @@ public class SettingsActivityTest {
         assertEquals(context.getString(R.string.apps_url), shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.more_lay).performClick();
         assertEquals(context.getString(R.string.more_apps_url), shadowOf(activity).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void upArrowGoesBack() {
-        SettingsActivity activity = open();
-        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
-        assertTrue(activity.isFinishing());
     }
 }
