@@ -266,6 +266,7 @@ public class ScanResultActivity extends AppCompatActivity {
         try {
             localBufferedReader = new RandomAccessFile(str1, "r");
             str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            localBufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.prinonia.devicecooler.R;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -63,15 +64,15 @@ public class ScaningActivity extends Activity {
             @Override
             public void run() {
 
-                // The times are compared as numbers of the form yyyyMMddHHmm; the difference is
-                // only in minutes inside one hour, since 10:59 to 11:00 is 41, not 1.
+                // Both times are read as dates of the form yyyyMMddHHmm and compared in minutes,
+                // so 10:59 to 11:00 is 1.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
                 String NowTime = sdf.format(new Date());
                 pretime = prefs.getString("Time", "100");
+                Date preDate = sdf.parse(pretime, new ParsePosition(0));
 
-                // The default "100" makes any current time count as older, so the first scan
-                // always goes on to results.
-                if (Long.parseLong(NowTime) - Long.parseLong(pretime) > 2) {
+                // The default "100" is no date, so the first scan always goes on to results.
+                if (preDate == null || (sdf.parse(NowTime, new ParsePosition(0)).getTime() - preDate.getTime()) / 60000 > 2) {
                     Intent mainIntent = new Intent(ScaningActivity.this, ScanResultActivity.class);
                     startActivity(mainIntent);
                     mp.stop();
@@ -79,12 +80,10 @@ public class ScaningActivity extends Activity {
                     finish();
                 } else {
                     Intent mainIntent = new Intent(ScaningActivity.this, AlreadyCooledActivity.class);
+                    mainIntent.putExtra("Done", true);
                     startActivity(mainIntent);
                     mp.stop();
                     mp.release();
-                    // The extra is added after startActivity, so the started activity does not
-                    // receive it.
-                    mainIntent.putExtra("Done", true);
                     finish();
                 }
 

@@ -44,12 +44,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     void init() {
         txt_tempunit = (TextView) findViewById(R.id.txt_tempunit);
-        // All five fields use the txt_tempunit id, so each setTypeface below acts on the same view
-        // and the last one set wins.
-        txt_sound = (TextView) findViewById(R.id.txt_tempunit);
-        txt_onoff = (TextView) findViewById(R.id.txt_tempunit);
-        txt_moreApps = (TextView) findViewById(R.id.txt_tempunit);
-        txt_rateUs = (TextView) findViewById(R.id.txt_tempunit);
+        txt_sound = (TextView) findViewById(R.id.txt_sound);
+        txt_onoff = (TextView) findViewById(R.id.txt_onoff);
+        txt_moreApps = (TextView) findViewById(R.id.txt_moreApps);
+        txt_rateUs = (TextView) findViewById(R.id.txt_rateUs);
         final Typeface type1 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         Typeface type2 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
         txt_tempunit.setTypeface(type1);
