@@ -45,8 +45,8 @@ public class RateUsDialog extends AlertDialog implements android.view.View.OnCli
         Typeface type1 = Typeface.createFromAsset(c.getAssets(), "fonts/Roboto-Bold.ttf");
         Typeface type2 = Typeface.createFromAsset(c.getAssets(), "fonts/Roboto-Medium.ttf");
 
-        txt_call_flash_intensity = (TextView) findViewById(R.id.txt_call_flash_intensity);
-        txt_call_on_length = (TextView) findViewById(R.id.txt_call_on_length);
+        txt_call_flash_intensity = findViewById(R.id.txt_call_flash_intensity);
+        txt_call_on_length = findViewById(R.id.txt_call_on_length);
 
         txt_call_flash_intensity.setTypeface(type1);
         txt_call_on_length.setTypeface(type2);
@@ -59,8 +59,8 @@ public class RateUsDialog extends AlertDialog implements android.view.View.OnCli
 
         init();
 
-        Quit = (Button) findViewById(R.id.btn_quit);
-        RateUs = (Button) findViewById(R.id.btn_rate);
+        Quit = findViewById(R.id.btn_quit);
+        RateUs = findViewById(R.id.btn_rate);
 
         remenberMe = findViewById(R.id.remenberMe);
 

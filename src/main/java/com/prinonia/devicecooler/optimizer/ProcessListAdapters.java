@@ -66,8 +66,8 @@ public class ProcessListAdapters {
                 // not applied.
                 convertView = mInflater.inflate(R.layout.list_model, null);
                 groupItem = new ListViewItem();
-                groupItem.icon = (ImageView)convertView.findViewById(R.id.icon);
-                groupItem.text_name = (TextView)convertView.findViewById(R.id.title);
+                groupItem.icon = convertView.findViewById(R.id.icon);
+                groupItem.text_name = convertView.findViewById(R.id.title);
                 // The holder is cached on the view so recycled rows skip the icon and title
                 // lookups.
                 convertView.setTag(groupItem);
@@ -81,7 +81,7 @@ public class ProcessListAdapters {
             {
                 // The checkbox is looked up on every bind rather than cached at inflation, so it
                 // is set whenever boxes are enabled.
-                groupItem.kill_checkbox= (CheckBox)convertView.findViewById(R.id.kill_checkbox);
+                groupItem.kill_checkbox= convertView.findViewById(R.id.kill_checkbox);
             }
             convertView.setVisibility(View.VISIBLE);
             Drawable bmImg = process.getIcon();

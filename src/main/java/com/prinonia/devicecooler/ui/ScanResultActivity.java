@@ -104,8 +104,8 @@ public class ScanResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanresult);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        LinearLayout adLayout  = (LinearLayout) findViewById(R.id.adlayout);
+        fab = findViewById(R.id.fab);
+        LinearLayout adLayout  = findViewById(R.id.adlayout);
         if(isNetworkConnected()){
 
             AdView banner = new AdView(this);
@@ -129,15 +129,15 @@ public class ScanResultActivity extends AppCompatActivity {
         editor = prefs.edit();
         Unit = prefs.getString("Unit", "C");
 
-        header = (RelativeLayout) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setBackgroundResource(R.color.dark_yellow);
 
-        txt_app_number = (TextView) findViewById(R.id.txt_app_number);
-        txt_heatingApps = (TextView) findViewById(R.id.txt_heatingApps);
-        txt_uesd_percent = (TextView) findViewById(R.id.txt_uesd_percent);
-        txt_used_memory = (TextView) findViewById(R.id.txt_used_memory);
-        txt_temprature_value = (TextView) findViewById(R.id.txt_temprature_value);
-        txt_temprature = (TextView) findViewById(R.id.txt_temprature);
+        txt_app_number = findViewById(R.id.txt_app_number);
+        txt_heatingApps = findViewById(R.id.txt_heatingApps);
+        txt_uesd_percent = findViewById(R.id.txt_uesd_percent);
+        txt_used_memory = findViewById(R.id.txt_used_memory);
+        txt_temprature_value = findViewById(R.id.txt_temprature_value);
+        txt_temprature = findViewById(R.id.txt_temprature);
         // ACTION_BATTERY_CHANGED is sticky, so the receiver runs at once with the last known
         // value; it is registered only now that Unit and txt_temprature_value are assigned.
         registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -190,7 +190,7 @@ public class ScanResultActivity extends AppCompatActivity {
 
     private ListView getListView()
     {
-        return (ListView) findViewById(R.id.listbody);
+        return findViewById(R.id.listbody);
     }
 
     /**

@@ -40,9 +40,9 @@ public class ScaningActivity extends Activity {
         prefs = getSharedPreferences("CoolerPrefs", 0);
         Color = prefs.getString("Color", "blue");
         pretime = prefs.getString("Time", "100");
-        scaning = (RelativeLayout) findViewById(R.id.scaning);
+        scaning = findViewById(R.id.scaning);
         scaning.setBackgroundResource(R.color.bg_color);
-        scannerLine = (ImageView) findViewById(R.id.imgScan);
+        scannerLine = findViewById(R.id.imgScan);
         // The scan line moves 250 px above and below its place, reverses every second, and repeats
         // until the activity closes.
         Animation an1 = new TranslateAnimation(0f, 0f, -250f, 250f);

@@ -43,11 +43,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     Toolbar toolbar;
 
     void init() {
-        txt_tempunit = (TextView) findViewById(R.id.txt_tempunit);
-        txt_sound = (TextView) findViewById(R.id.txt_sound);
-        txt_onoff = (TextView) findViewById(R.id.txt_onoff);
-        txt_moreApps = (TextView) findViewById(R.id.txt_moreApps);
-        txt_rateUs = (TextView) findViewById(R.id.txt_rateUs);
+        txt_tempunit = findViewById(R.id.txt_tempunit);
+        txt_sound = findViewById(R.id.txt_sound);
+        txt_onoff = findViewById(R.id.txt_onoff);
+        txt_moreApps = findViewById(R.id.txt_moreApps);
+        txt_rateUs = findViewById(R.id.txt_rateUs);
         final Typeface type1 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         Typeface type2 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
         txt_tempunit.setTypeface(type1);
@@ -106,7 +106,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -128,7 +128,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         init();
         // init() runs before prefs is assigned; it does not use prefs.
-        LinearLayout adLayout  = (LinearLayout) findViewById(R.id.adlayout);
+        LinearLayout adLayout  = findViewById(R.id.adlayout);
         if(isNetworkConnected()){
 
             AdView banner = new AdView(this);
@@ -148,19 +148,19 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         prefs = getSharedPreferences("CoolerPrefs", 0);
         editor = prefs.edit();
         Unit = prefs.getString("Unit", "C");
-        layout_unit = (RelativeLayout) findViewById(R.id.layout_unit);
+        layout_unit = findViewById(R.id.layout_unit);
         layout_unit.setOnClickListener(this);
 
-        txt_fahrenheit = (TextView) findViewById(R.id.txt_fahrenheit);
-        txt_celsius = (TextView) findViewById(R.id.txt_celsius);
+        txt_fahrenheit = findViewById(R.id.txt_fahrenheit);
+        txt_celsius = findViewById(R.id.txt_celsius);
 
-        layout_sound = (RelativeLayout) findViewById(R.id.layout_sound);
+        layout_sound = findViewById(R.id.layout_sound);
         layout_sound.setOnClickListener(this);
-        rate_lay = (RelativeLayout) findViewById(R.id.rate_lay);
+        rate_lay = findViewById(R.id.rate_lay);
         rate_lay.setOnClickListener(this);
-        more_lay = (RelativeLayout) findViewById(R.id.more_lay);
+        more_lay = findViewById(R.id.more_lay);
         more_lay.setOnClickListener(this);
-        cbox_sound = (CheckBox) findViewById(R.id.cbox_sound);
+        cbox_sound = findViewById(R.id.cbox_sound);
         cbox_sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                                   @Override
                                                   public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
