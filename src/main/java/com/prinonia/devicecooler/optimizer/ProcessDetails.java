@@ -53,10 +53,10 @@ public class ProcessDetails {
      * Marks a package that the running-app lists leave out, or clears the mark.
      */
     public static void SetIgnored(boolean ignored, Context context, String packageName) {
-        context.getSharedPreferences(IGNORED_PREFS, 0).edit().putBoolean(packageName, ignored).commit();
+        context.getSharedPreferences(IGNORED_PREFS, Context.MODE_PRIVATE).edit().putBoolean(packageName, ignored).commit();
     }
 
     static boolean IsIgnored(Context context, String packageName) {
-        return context.getSharedPreferences(IGNORED_PREFS, 0).getBoolean(packageName, false);
+        return context.getSharedPreferences(IGNORED_PREFS, Context.MODE_PRIVATE).getBoolean(packageName, false);
     }
 }

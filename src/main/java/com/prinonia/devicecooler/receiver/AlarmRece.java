@@ -31,16 +31,16 @@ public class AlarmRece extends BroadcastReceiver {
 
         // Importance threshold for the selected kill level
         int importance = 0;
-        // Level 1 maps to 500, 2 to 400, 3 to 100; any other level leaves the threshold at 0.
+        // Any level other than 1 to 3 leaves the threshold at 0.
         switch (DefaultSettings.AUTO_KILL_LEVEL) {
             case 1:
-                importance = 500;
+                importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_EMPTY;
                 break;
             case 2:
-                importance = 400;
+                importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
                 break;
             case 3:
-                importance = 100;
+                importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 break;
             default:
                 break;

@@ -24,13 +24,13 @@ public class ScreenOffRece extends BroadcastReceiver {
         // Same level-to-importance mapping as AlarmRece; change both together.
         switch (DefaultSettings.AUTO_KILL_LEVEL) {
             case 1:
-                importance = 500;
+                importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_EMPTY;
                 break;
             case 2:
-                importance = 400;
+                importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
                 break;
             case 3:
-                importance = 100;
+                importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 break;
             default:
                 break;

@@ -18,6 +18,6 @@ public class CoolingActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cooling);
         String now = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
-        getSharedPreferences("CoolerPrefs", 0).edit().putString("Time", now).commit();
+        getSharedPreferences("CoolerPrefs", MODE_PRIVATE).edit().putString("Time", now).commit();
     }
 }

@@ -22,7 +22,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        prefs = getSharedPreferences("CoolerPrefs", 0);
+        prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
         findViewById(R.id.btn_scan).setOnClickListener(this);
         findViewById(R.id.btn_settings).setOnClickListener(this);
         AdManager.init(this);

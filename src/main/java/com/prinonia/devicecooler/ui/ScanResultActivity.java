@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -109,7 +110,7 @@ public class ScanResultActivity extends AppCompatActivity {
         if(isNetworkConnected()){
 
             AdView banner = new AdView(this);
-            banner.setBackgroundColor(0x00000000);
+            banner.setBackgroundColor(Color.TRANSPARENT);
             banner.setAdSize(AdSize.BANNER);
             banner.setAdUnitId(getString(R.string.banner));
             adLayout.addView(banner);
@@ -123,9 +124,8 @@ public class ScanResultActivity extends AppCompatActivity {
             adLayout.setVisibility(View.INVISIBLE);
         }
 
-        // Mode 0 is MODE_PRIVATE; "CoolerPrefs" is the same file that SettingsActivity and
-        // ScaningActivity read.
-        prefs = getSharedPreferences("CoolerPrefs", 0);
+        // "CoolerPrefs" is the same file that SettingsActivity and ScaningActivity read.
+        prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
         editor = prefs.edit();
         Unit = prefs.getString("Unit", "C");
 

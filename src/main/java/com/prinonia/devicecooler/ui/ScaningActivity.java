@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -37,7 +38,7 @@ public class ScaningActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_scaning);
-        prefs = getSharedPreferences("CoolerPrefs", 0);
+        prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
         Color = prefs.getString("Color", "blue");
         pretime = prefs.getString("Time", "100");
         scaning = findViewById(R.id.scaning);
@@ -48,7 +49,7 @@ public class ScaningActivity extends Activity {
         Animation an1 = new TranslateAnimation(0f, 0f, -250f, 250f);
         an1.setDuration(1000L);
         an1.setFillAfter(true);
-        an1.setRepeatCount(-1);
+        an1.setRepeatCount(Animation.INFINITE);
         an1.setRepeatMode(Animation.REVERSE);
         scannerLine.startAnimation(an1);
         scannerLine.setVisibility(View.VISIBLE);
@@ -72,7 +73,7 @@ public class ScaningActivity extends Activity {
                 Date preDate = sdf.parse(pretime, new ParsePosition(0));
 
                 // The default "100" is no date, so the first scan always goes on to results.
-                if (preDate == null || (sdf.parse(NowTime, new ParsePosition(0)).getTime() - preDate.getTime()) / 60000 > 2) {
+                if (preDate == null || (sdf.parse(NowTime, new ParsePosition(0)).getTime() - preDate.getTime()) / DateUtils.MINUTE_IN_MILLIS > 2) {
                     Intent mainIntent = new Intent(ScaningActivity.this, ScanResultActivity.class);
                     startActivity(mainIntent);
                     mp.stop();

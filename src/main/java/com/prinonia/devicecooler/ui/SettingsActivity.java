@@ -3,6 +3,7 @@ package com.prinonia.devicecooler.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -132,7 +133,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         if(isNetworkConnected()){
 
             AdView banner = new AdView(this);
-            banner.setBackgroundColor(0x00000000);
+            banner.setBackgroundColor(Color.TRANSPARENT);
             banner.setAdSize(AdSize.BANNER);
             banner.setAdUnitId(getString(R.string.banner));
             adLayout.addView(banner);
@@ -145,7 +146,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // prefs is assigned here, before onResume reads it.
-        prefs = getSharedPreferences("CoolerPrefs", 0);
+        prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
         editor = prefs.edit();
         Unit = prefs.getString("Unit", "C");
         layout_unit = findViewById(R.id.layout_unit);
