@@ -217,9 +217,9 @@ public class ScanResultActivity extends AppCompatActivity {
                         // Total memory from /proc/meminfo is taken as kB and divided by 1024 to
                         // get MB, for example 3906 MB from 4000000 kB.
                         float ramTotal = Float.parseFloat(getTotalMemory())/1024;
-                        // Despite its name this holds used memory in MB: total minus available.
-                        float ramAvalible = ramTotal - getAvalibleMemory();
-                        float pecentage = (ramAvalible / ramTotal) * 100;
+                        // Used memory in MB: total minus available.
+                        float ramUsed = ramTotal - getAvalibleMemory();
+                        float pecentage = (ramUsed / ramTotal) * 100;
                         txt_uesd_percent.setText(String.format("%.1f", pecentage) + "%");
                         // The app count comes from the list view, so it matches whatever adapter
                         // was set last.
@@ -260,37 +260,34 @@ public class ScanResultActivity extends AppCompatActivity {
     }
 
     private String getTotalMemory() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2 = null;
-        RandomAccessFile localBufferedReader=null;
+        String line = null;
+        RandomAccessFile reader=null;
         try {
-            localBufferedReader = new RandomAccessFile(str1, "r");
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-            localBufferedReader.close();
+            reader = new RandomAccessFile("/proc/meminfo", "r");// 系统内存信息文件
+            line = reader.readLine();// 读取meminfo第一行，系统总内存大小
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Finds the first digit of the total-memory line; the substring below starts one character
         // before it and drops the last three characters, the " kB" suffix.
         int begin = 0;
-        for (int i = 0; i < str2.length(); i++) {
-            if (Character.isDigit(str2.charAt(i))) {
+        for (int i = 0; i < line.length(); i++) {
+            if (Character.isDigit(line.charAt(i))) {
                 begin = i;
                 break;
             }
         }
         // If the line has no digit, begin stays 0 and begin-1 is -1, which throws
         // StringIndexOutOfBoundsException.
-        String str3 = str2.substring(begin-1, str2.length()-3);
-        return str3;
+        return line.substring(begin-1, line.length()-3);
     }
 
     private float getAvalibleMemory() {
         String str= BoosterLibrary.MemoryToString(BoosterLibrary.getAvaliableMemory(mActivityManager));
         // Drops the last character of the formatted string, the unit letter, and parses the rest
         // as the number.
-        float number = Float.parseFloat(str.substring(0,str.length()-1));
-        return number;
+        return Float.parseFloat(str.substring(0,str.length()-1));
 
     }
     private boolean isNetworkConnected() {
