@@ -23,7 +23,7 @@ public class RateUsDialog extends AlertDialog implements android.view.View.OnCli
     public Activity c;
     public Button Quit, RateUs;
     public CheckBox remenberMe;
-    TextView txt_call_flash_intensity, txt_call_on_length;
+    TextView txt_title, txt_message;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
 
@@ -45,11 +45,11 @@ public class RateUsDialog extends AlertDialog implements android.view.View.OnCli
         Typeface type1 = Typeface.createFromAsset(c.getAssets(), "fonts/Roboto-Bold.ttf");
         Typeface type2 = Typeface.createFromAsset(c.getAssets(), "fonts/Roboto-Medium.ttf");
 
-        txt_call_flash_intensity = findViewById(R.id.txt_call_flash_intensity);
-        txt_call_on_length = findViewById(R.id.txt_call_on_length);
+        txt_title = findViewById(R.id.txt_call_flash_intensity);
+        txt_message = findViewById(R.id.txt_call_on_length);
 
-        txt_call_flash_intensity.setTypeface(type1);
-        txt_call_on_length.setTypeface(type2);
+        txt_title.setTypeface(type1);
+        txt_message.setTypeface(type2);
     }
 
     @Override
@@ -75,7 +75,6 @@ public class RateUsDialog extends AlertDialog implements android.view.View.OnCli
             case R.id.btn_quit:
 
                 dismiss();
-                prefs.getString("Remenber", "G");
                 // The flag is only ever set to "Y", never cleared here; an unchecked box leaves
                 // any earlier value in place.
                 if (remenberMe.isChecked()) {
@@ -85,7 +84,6 @@ public class RateUsDialog extends AlertDialog implements android.view.View.OnCli
                     editor.commit();
                 }
 
-                String Remenber_Y = prefs.getString("Remenber", "G");
                 c.finish();
                 break;
 
@@ -99,11 +97,11 @@ public class RateUsDialog extends AlertDialog implements android.view.View.OnCli
 
                 // The string resource is parsed as a full URI for ACTION_VIEW, so it must hold a
                 // complete link, not a bare package name.
-                final String appPackageName = c.getString(R.string.apps_url);
+                final String rateUrl = c.getString(R.string.apps_url);
 
                 Intent rate = new Intent(Intent.ACTION_VIEW);
 
-                rate.setData(Uri.parse(appPackageName));
+                rate.setData(Uri.parse(rateUrl));
                 // Throws ActivityNotFoundException if nothing on the device can open the URI.
                 c.startActivity(rate);
 
